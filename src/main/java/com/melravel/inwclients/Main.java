@@ -35,8 +35,8 @@ import java.io.File;
 
 public class Main extends Activity {
 
-	public String website_url = "http://www.hosting.example";
-	public String whmcs_url = "http://www.hosting.example/portal";
+	public String website_url = "http://www.hostingportal.example";
+	public String whmcs_url = "http://www.hostingportal.example/portal";
 	String login_username;
 	String login_password;
 
