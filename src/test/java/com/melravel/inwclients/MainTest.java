@@ -1,7 +1,6 @@
 package com.melravel.inwclients;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +144,6 @@ public class MainTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Main main = Robolectric.setupActivity(Main.class);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
 		assertEquals("اتصال به اینترنت یافت نشد. لطفا تنظیمات خود را چک کنید.", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
