@@ -36,7 +36,7 @@ import java.io.File;
 public class Main extends Activity {
 
 	public String website_url = "http://www.hostingportal.example";
-	public String whmcs_url = "http://www.hostingportal.example/portal";
+	public String whmcs_url = "https://www.hostingportal.example/portal";
 	String login_username;
 	String login_password;
 

@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import org.apache.http.util.EncodingUtils;
 
+import java.net.URLEncoder;
+
 public class WebContent extends Activity {
 
 
@@ -76,7 +78,7 @@ public class WebContent extends Activity {
 		}
 		else
 		{
-			myurl="http://www.hostingportal.example/portal/login.php";
+			myurl="https://www.hostingportal.example/portal/login.php";
 		}
 
 		try
@@ -115,8 +117,8 @@ public class WebContent extends Activity {
 			{
 
 				String postData =
-						"username=" + myloginusername +
-						"&password="+ myloginpassword;
+						"username=" + URLEncoder.encode(myloginusername, "utf-8") +
+						"&password="+ URLEncoder.encode(myloginpassword, "utf-8");
 				viewmain.postUrl(myurl, EncodingUtils.getBytes(postData, "utf-8"));
 
 			}
@@ -169,6 +171,7 @@ public class WebContent extends Activity {
 						if (progressDialog.isShowing()) {  
 							progressDialog.dismiss();  
 						}  
+						progressDialog = null;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -67,7 +67,7 @@ public class MainTest {
 		login.performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebContent.class.getName(), started.getComponent().getClassName());
-		assertEquals("http://www.hostingportal.example/portal/dologin.php", started.getStringExtra("theurl"));
+		assertEquals("https://www.hostingportal.example/portal/dologin.php", started.getStringExtra("theurl"));
 		assertEquals("yes", started.getStringExtra("theislogin"));
 		assertEquals("user@mail.example", started.getStringExtra("theloginusername"));
 		assertEquals("secret", started.getStringExtra("theloginpassword"));
@@ -89,9 +89,9 @@ public class MainTest {
 	public void homeLinksOpenTheirPages() {
 		Main main = Robolectric.setupActivity(Main.class);
 		String[][] links = {
-				{ "LinkRegister", "http://www.hostingportal.example/portal/register.php", "شبکه جهانی وب" },
+				{ "LinkRegister", "https://www.hostingportal.example/portal/register.php", "شبکه جهانی وب" },
 				{ "LinkOffer", "http://www.hostingportal.example/android_files/OffersCode.html", "شبکه جهانی وب" },
-				{ "LinkNews", "http://www.hostingportal.example/portal/announcements.php", "اخبار و اطلاعیه‌ها" },
+				{ "LinkNews", "https://www.hostingportal.example/portal/announcements.php", "اخبار و اطلاعیه‌ها" },
 				{ "LinkShowWebsite", "http://www.hostingportal.example", "شبکه جهانی وب" },
 				{ "LinkOtherWebsites", "file:///android_asset/OtherWebsites.html", "سایر سایت‌های ما" },
 				{ "LinkAboutUs", "file:///android_asset/AboutUs.html", "درباره ما" } };

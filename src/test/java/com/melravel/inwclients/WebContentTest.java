@@ -43,7 +43,7 @@ public class WebContentTest {
 
 	private static WebContent open(String url, String title, String isLogin) {
 		Intent intent = new Intent().putExtra("theurl", url).putExtra("thetitle", title).putExtra("theislogin", isLogin)
-				.putExtra("theloginusername", "user@mail.example").putExtra("theloginpassword", "secret");
+				.putExtra("theloginusername", "user@mail.example").putExtra("theloginpassword", "se&cret=1+2%");
 		return Robolectric.buildActivity(WebContent.class, intent).setup().get();
 	}
 
@@ -53,9 +53,9 @@ public class WebContentTest {
 
 	@Test
 	public void showsPageWithTitleAndKeepsCompanyLinks() {
-		WebContent webContent = open("http://www.hostingportal.example/portal/announcements.php", "اخبار و اطلاعیه‌ها", "no");
+		WebContent webContent = open("https://www.hostingportal.example/portal/announcements.php", "اخبار و اطلاعیه‌ها", "no");
 		WebView view = webView(webContent);
-		assertEquals("http://www.hostingportal.example/portal/announcements.php", shadowOf(view).getLastLoadedUrl());
+		assertEquals("https://www.hostingportal.example/portal/announcements.php", shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
 		assertEquals("Loading...", webContent.getTitle());
 		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
@@ -74,9 +74,9 @@ public class WebContentTest {
 
 	@Test
 	public void loginPostsUserAndPassword() {
-		open("http://www.hostingportal.example/portal/dologin.php", "شبکه جهانی وب", "yes");
-		assertEquals("http://www.hostingportal.example/portal/dologin.php", PostRecordingWebView.postedUrl);
-		assertEquals("username=user@mail.example&password=secret", PostRecordingWebView.postedData);
+		open("https://www.hostingportal.example/portal/dologin.php", "شبکه جهانی وب", "yes");
+		assertEquals("https://www.hostingportal.example/portal/dologin.php", PostRecordingWebView.postedUrl);
+		assertEquals("username=user%40mail.example&password=se%26cret%3D1%2B2%25", PostRecordingWebView.postedData);
 	}
 
 	@Test
