@@ -90,9 +90,9 @@ public class Main extends Activity {
 						TextView txtHelp = (TextView) dialog.findViewById(R.id.textViewHelpSaveUserPass);
 						Typeface face=Typeface.createFromAsset(getAssets(), "fonts/Yekan.ttf");
 						txtHelp.setTypeface(face);
-						txtHelp.setVisibility(8);
+						txtHelp.setVisibility(View.GONE);
 						if(login_username.equals("")){
-							txtHelp.setVisibility(0);
+							txtHelp.setVisibility(View.VISIBLE);
 						}
 						final EditText etLoginUsername = (EditText) dialog.findViewById(R.id.editTextLoginUsername);
 						etLoginUsername.setText(login_username);
