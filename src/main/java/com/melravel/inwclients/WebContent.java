@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,14 +94,13 @@ public class WebContent extends Activity {
 			{
 				viewmain.getSettings().setBuiltInZoomControls(true);
 			}
-			final Context webcontentcontext = this;  
 			viewmain.setWebChromeClient(new WebChromeClient() {  
 				public void onProgressChanged(WebView view, int progress) {  
-					((Activity) webcontentcontext).setTitle("Loading...");  
-					((Activity) webcontentcontext).setProgress(progress * 100);  
+					setTitle("Loading...");  
+					setProgress(progress * 100);  
 
 					if(progress == 100) {  
-						((Activity) webcontentcontext).setTitle(mytitle);   
+						setTitle(mytitle);   
 					}  
 				}  
 			});  
