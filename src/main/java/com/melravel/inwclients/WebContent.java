@@ -130,7 +130,7 @@ public class WebContent extends Activity {
 			viewmain.setWebViewClient(new WebViewClient() {
 				private ProgressDialog progressDialog;
 
-				public boolean shouldOverrideUrlLoading(WebView view0, String url) {
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					// ここでURLを判断し、外部ブラウザで開くかを判断します！
 					if (url.contains("hostingportal"))
 					{
@@ -140,7 +140,7 @@ public class WebContent extends Activity {
 					else
 					{
 						// 外部ブラウザを開く
-						view0.getContext().startActivity(
+						view.getContext().startActivity(
 								new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						return true;
 					}
