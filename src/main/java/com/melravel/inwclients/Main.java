@@ -49,14 +49,14 @@ public class Main extends Activity {
 			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			boolean isScreenOn = settings.getBoolean("screen", false);
-			boolean isAutoRotation = settings.getBoolean("rotation", true);
+			boolean isPortraitLocked = settings.getBoolean("rotation", true);
 			boolean isFullScreen = settings.getBoolean("fullscreen", false);
 			login_username = settings.getString("login_username", "");
 			login_password = settings.getString("login_password", "");
 			if (isScreenOn) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
-			if (isAutoRotation) {
+			if (isPortraitLocked) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			if (isFullScreen) {

@@ -21,12 +21,12 @@ public class Preferences extends PreferenceActivity
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		boolean isScreenOn = settings.getBoolean("screen", false);
-		boolean isAutoRotation = settings.getBoolean("rotation", true);
+		boolean isPortraitLocked = settings.getBoolean("rotation", true);
 		boolean isFullScreen = settings.getBoolean("fullscreen", false);
 			if(isScreenOn){
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
-			if(isAutoRotation){
+			if(isPortraitLocked){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			if(isFullScreen){
