@@ -106,8 +106,8 @@ public class ContactUs extends Activity {
 			});
 
 			btnBack = (Button) findViewById(R.id.buttonBack);
-			Typeface bdTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Yekan.ttf");
-			btnBack.setTypeface(bdTypeFace);
+			Typeface backTypeface = Typeface.createFromAsset(getAssets(), "fonts/Yekan.ttf");
+			btnBack.setTypeface(backTypeface);
 			btnBack.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
