@@ -211,8 +211,8 @@ public class WebContent extends Activity {
 				}else{
 
 					finish();
-					Intent ourIntent2= new Intent(WebContent.this,Main.class);
-					startActivity(ourIntent2);
+					Intent intentMain= new Intent(WebContent.this,Main.class);
+					startActivity(intentMain);
 				}
 				return false;
 			}
